@@ -1,0 +1,6 @@
+// Stand-in for App Inventor's annotation of the same name, with only the member this project uses.
+package com.google.appinventor.components.annotations;
+
+public @interface SimpleEvent {
+	String description() default "";
+}
