@@ -1,6 +1,5 @@
 package com.rentenor;
 
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.appinventor.components.runtime.AndroidNonvisibleComponent;
@@ -35,12 +34,7 @@ public class AdmobExample {
 		ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
 		Screen screen = controller.get();
 		FrameLayout layout = new FrameLayout(screen);
-		AndroidViewComponent arrangement = new AndroidViewComponent() {
-			@Override
-			public View getView() {
-				return layout;
-			}
-		};
+		AndroidViewComponent arrangement = RecordingScreen.component(layout);
 
 		AdmobCore core = new AdmobCore(screen);
 		AdmobBanner banner = new AdmobBanner(screen);

@@ -4,8 +4,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class AdSize {
-	public static final int FULL_WIDTH = -1;
-	public static final int AUTO_HEIGHT = -2;
+	private static final int FULL_WIDTH = -1;
+	private static final int AUTO_HEIGHT = -2;
 
 	public static final AdSize BANNER = new AdSize(320, 50);
 	public static final AdSize LARGE_BANNER = new AdSize(320, 100);
