@@ -128,8 +128,7 @@ public class AdmobBannerTest {
 	public void malformedUnitIdRaisesAdErrorWithTheFailureMessage() {
 		banner.AdUnitId("my-unit");
 		banner.LoadAd(arrangement, banner.StandardBanner());
-		assertEquals(1, screen.events.size());
-		assertTrue(screen.events.get(0), screen.events.get(0).matches("AdError\\[.*my-unit.*]"));
+		screen.assertSingleEventMatches("AdError\\[.*my-unit.*]");
 	}
 
 	@Test

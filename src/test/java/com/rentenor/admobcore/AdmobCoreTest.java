@@ -60,9 +60,7 @@ public class AdmobCoreTest {
 	@Test
 	public void adInspectorClosesNormallyOnlyOnATestDevice() {
 		core.OpenAdInspector();
-		assertEquals(1, screen.events.size());
-		assertTrue(screen.events.get(0), screen.events.get(0).matches("AdInspectorClosed\\[[1-9]\\d*, .+, .+]"));
-		screen.events.clear();
+		screen.assertSingleEventMatches("AdInspectorClosed\\[[1-9]\\d*, .+, .+]");
 		core.TestDeviceId("33BE2250B43518CCDA7DE426D04EE231");
 		core.OpenAdInspector();
 		assertEvents("AdInspectorClosed[0, , ]");
@@ -90,8 +88,7 @@ public class AdmobCoreTest {
 		assertEvents("ConsentInfoUpdateSuccess[]");
 		screen.finish();
 		core.GetConsentInformation(false);
-		assertEquals(1, screen.events.size());
-		assertTrue(screen.events.get(0), screen.events.get(0).matches("ConsentInfoUpdateFailure\\[\\d+, .+]"));
+		screen.assertSingleEventMatches("ConsentInfoUpdateFailure\\[\\d+, .+]");
 	}
 
 	@Test
@@ -103,8 +100,7 @@ public class AdmobCoreTest {
 		core.GetConsentInformation(true);
 		screen.events.clear();
 		core.LoadConsentForm();
-		assertEquals(1, screen.events.size());
-		assertTrue(screen.events.get(0), screen.events.get(0).matches("ConsentFormLoadFailure\\[\\d+, .+]"));
+		screen.assertSingleEventMatches("ConsentFormLoadFailure\\[\\d+, .+]");
 	}
 
 	private void askForConsent() {
