@@ -26,8 +26,8 @@ import java.util.Random;
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class AdmobBanner extends AndroidNonvisibleComponent {
-	// Holds only the most recently loaded banner; each LoadAd replaces it, and the destroy hook
-	// releases whatever is here at shutdown.
+	// Holds only the most recently loaded banner; each LoadAd destroys and replaces it, and the
+	// destroy hook releases whatever is here at shutdown.
 	public AdView adView;
 	private boolean TestMode = false;
 	// Starts equal to the unit id used in test mode, so ads load before any unit id is set.
@@ -110,6 +110,9 @@ public class AdmobBanner extends AndroidNonvisibleComponent {
 	// current banner untouched.
 	public void LoadAd(AndroidViewComponent container, Object adSize) {
 		if (adSize instanceof AdSize) {
+			// The banner being replaced is released here, as the destroy hook only sees the last one.
+			if (adView != null)
+				adView.destroy();
 			adView = new AdView(form.getApplicationContext());
 			adView.setAdSize((AdSize) adSize);
 			// Test mode always uses the fixed test unit id, whatever AdUnitId holds.

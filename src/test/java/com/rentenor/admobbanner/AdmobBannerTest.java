@@ -86,6 +86,9 @@ public class AdmobBannerTest {
 		assertSame(AdSize.LARGE_BANNER, second.getAdSize());
 		assertEquals("ca-app-pub-1234/5678", second.getAdUnitId());
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, second.getLayoutParams().width);
+		screen.events.clear();
+		first.performClick();
+		assertEquals(0, screen.events.size());
 	}
 
 	@Test
