@@ -11,7 +11,6 @@ public final class AdEventForwarder extends AdListener {
 	private AdmobBanner banner;
 
 	public AdEventForwarder(AdmobBanner banner) {
-		super();
 		this.banner = banner;
 	}
 

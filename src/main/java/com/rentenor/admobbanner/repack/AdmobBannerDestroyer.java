@@ -16,9 +16,8 @@ public final class AdmobBannerDestroyer implements OnDestroyListener {
 
 	@Override
 	public final void onDestroy() {
-		AdmobBanner current = this.banner;
-		if (current.adView != null) {
-			current.adView.destroy();
+		if (banner.adView != null) {
+			banner.adView.destroy();
 		}
 	}
 }
