@@ -89,10 +89,10 @@ public class AdmobCore extends AndroidNonvisibleComponent {
 					"Registers a WebView with the Google Mobile Ads SDK to improve in-app ad monetization of ads within this WebView.")
 	public void RegisterWebView(AndroidViewComponent webView) {
 		// The component's view must be a WebView or this cast throws.
-		WebView webView1 = (WebView) webView.getView();
+		WebView androidWebView = (WebView) webView.getView();
 		// JavaScript is switched on for the WebView before it is registered.
-		webView1.getSettings().setJavaScriptEnabled(true);
-		MobileAds.registerWebView(webView1);
+		androidWebView.getSettings().setJavaScriptEnabled(true);
+		MobileAds.registerWebView(androidWebView);
 	}
 
 	@SimpleFunction(description =
@@ -138,10 +138,10 @@ public class AdmobCore extends AndroidNonvisibleComponent {
 			"Once you've determined that you will ask a user for consent, the next step is to determine if a form is available.")
 	public void LoadConsentForm() {
 		UserMessagingPlatform.loadConsentForm(context,
-				consentForm1 -> {
+				loadedForm -> {
 					// Kept so ShowConsentForm can present it later; ShowConsentForm needs a prior
 					// successful load.
-					consentForm = consentForm1;
+					consentForm = loadedForm;
 					ConsentFormLoadSuccess();
 					// Exactly one of the four status events fires, after ConsentFormLoadSuccess.
 					if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
